@@ -1,0 +1,677 @@
+package edu.ua.cs.hergin.android.taboo;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
+
+import edu.ua.cs.hergin.android.statecharts.HierarchicalState;
+import edu.ua.cs.hergin.android.statecharts.PseudoState;
+import edu.ua.cs.hergin.android.statecharts.State;
+import edu.ua.cs.hergin.android.statecharts.Statechart;
+import edu.ua.cs.hergin.android.statecharts.TimeoutEvent;
+import edu.ua.cs.hergin.android.statecharts.Transition;
+import edu.ua.cs.hergin.android.taboo.model.Card;
+import edu.ua.cs.hergin.android.taboo.model.ExtendableAction;
+import edu.ua.cs.hergin.android.taboo.utils.Constants;
+
+import java.util.Arrays;
+import java.util.Objects;
+
+/**
+ * Single activity of the game. It builds the statechart of screens, feeds clicks and back presses
+ * into it, and saves card usage counts on destroy.
+ */
+public class MainTabu extends Activity {
+
+    /**
+     * The statechart that represents the application.
+     */
+    private Statechart statechart;
+
+    private GuiController guiController;
+
+    private TabuGuards tabuGuards;
+
+    /**
+     * The handler to accept messages from other threads to modify layouts.
+     */
+    protected Handler handler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            // The Handler is built without a Looper, so it runs on the thread that created the
+            // activity. These codes are the ones passed to TabuActions.getAction with this handler
+            // below. Unknown codes fall through to default and are ignored.
+            switch (msg.what) {
+                case 2:
+                    guiController.increaseGameScore();
+                    break;
+
+                case 5:
+                    guiController.decreaseGameScore();
+                    break;
+
+                case 4:
+                    guiController.increaseRoundTime();
+                    break;
+
+                case 3:
+                    guiController.decreaseRoundTime();
+                    break;
+
+                case 9:
+                    guiController.drawHelpLayout();
+                    break;
+
+                case 1:
+                    guiController.drawSetupLayout();
+                    break;
+
+                case 6:
+                    guiController.suggestSplash();
+                    break;
+
+                case 7:
+                    guiController.suggestWord();
+                    break;
+
+                case 14:
+                    guiController.showGameScreen();
+                    break;
+
+                case 26:
+                    guiController.rollWheel();
+                    break;
+
+                case 15:
+                    guiController.inGameSetup();
+                    break;
+
+                case 16:
+                    guiController.timer();
+                    break;
+
+                case 17:
+                    guiController.mola();
+                    break;
+
+                case 8:
+                    guiController.quit();
+                    break;
+
+                case 25:
+                    guiController.gameFinished();
+                    break;
+
+                case 10:
+                    guiController.submitWord();
+                    break;
+
+                case 23:
+                    guiController.showLastHandCards();
+                    break;
+
+                case 11:
+                    guiController.showJokerWheel();
+                    break;
+
+                case 12:
+                    guiController.showNoJokerScreen();
+                    break;
+
+                case 22:
+                    guiController.showHerkesJokerScreen();
+                    break;
+                default:
+                    break;
+
+            }
+            // Returning false lets the Handler's own handleMessage run as well.
+            return false;
+        }
+    });
+
+    /**
+     * Gets the statechart of this application.
+     *
+     * @return statechart of this application
+     */
+    public Statechart getStatechart() {
+        return statechart;
+    }
+
+    /**
+     * Creates a new instance of this application activity and initializes any
+     * other required objects.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // This must exist before initializeStatechart, which creates its JokerGuard and
+        // HerkesJokerGuard inner instances.
+        tabuGuards = new TabuGuards();
+
+        this.createStatechart();
+
+        // GuiController takes the statechart, so createStatechart has to run first.
+        guiController = new GuiController(this, statechart);
+        // This runs before initializeStatechart, which reads getJoker(0) to getJoker(8) events to
+        // build the wheel transitions.
+        guiController.initializeJokers();
+        this.initializeStatechart();
+        // Start only once every state and transition exists.
+        statechart.start();
+    }
+
+    /**
+     * Method to create the statechart.
+     */
+    private void createStatechart() {
+        // On failure it shows a toast, reports the stack trace and finishes the activity.
+        try {
+            statechart = new Statechart(getResources()
+                    .getString(R.string.app_name));
+
+        } catch (Exception e) {
+            Toast.makeText(this, R.string.statechart_problem, Toast.LENGTH_SHORT)
+                    .show();
+            Reporter.sendReport(Arrays.toString(e.getStackTrace()));
+            e.printStackTrace();
+            finish();
+        }
+    }
+
+    /**
+     * Method to initialize the statechart.
+     */
+    private void initializeStatechart() {
+        // Any exception while building states or transitions is handled by the catch below: toast,
+        // report, finish.
+        try {
+            // Initialize the composite/basic states of the statechart.
+            PseudoState start = new PseudoState("start", statechart,
+                    1);
+            State drawSetupLayout = new State("drawSetupLayout",
+                    statechart,
+                    null,
+                    TabuActions
+                            .getAction(1, handler),
+                    null);
+            State idle = new State("idle", statechart,
+                    null,
+                    null,
+                    null);
+            State quit = new State("quit", statechart,
+                    null,
+                    TabuActions.getAction(8, handler),
+                    null);
+
+            State loadCards = new State("loadCard", statechart,
+                    null,
+                    new ExtendableAction() {
+                        @Override
+                        public void doIt() {
+                            guiController.loadCards();
+                        }
+                    },
+                    null);
+
+            // Suggest a word composite state
+            HierarchicalState suggest = new HierarchicalState("suggest",
+                    statechart,
+                    null,
+                    null,
+                    null);
+            PseudoState suggestStart = new PseudoState("suggestStart",
+                    suggest,
+                    1);
+            State suggestSplash = new State("suggestWordStart",
+                    suggest,
+                    null,
+                    TabuActions.getAction(6, handler),
+                    null);
+            State suggestWord = new State("suggestWord",
+                    suggest,
+                    null,
+                    TabuActions.getAction(7, handler),
+                    null);
+            State submitWord = new State("submitWord",
+                    suggest,
+                    null,
+                    TabuActions.getAction(10, handler),
+                    null);
+
+            State help = new State("help", statechart,
+                    null,
+                    TabuActions.getAction(9, handler),
+                    null);
+            State startGameWithJoker = new State("startGameWithJoker",
+                    statechart,
+                    null,
+                    TabuActions.getAction(11, handler),
+                    null);
+            State startGameWithoutJoker = new State("startGameWithoutJoker",
+                    statechart,
+                    null,
+                    TabuActions.getAction(12, handler),
+                    null);
+            State showGameScreen = new State("showGameScreen",
+                    statechart,
+                    null,
+                    TabuActions.getAction(14, handler),
+                    null);
+            State showHerkesJokerScreen = new State("showHerkesJokerScreen",
+                    statechart,
+                    null,
+                    TabuActions.getAction(22, handler),
+                    null);
+            State inGameSetup = new State("inGameSetup", statechart,
+                    null,
+                    TabuActions.getAction(15, handler),
+                    null);
+            State timer = new State("timer", statechart,
+                    null, TabuActions.getAction(16, handler),
+                    null);
+            State mola = new State("mola", statechart,
+                    null, TabuActions.getAction(17, handler),
+                    null);
+            State quitInGame = new State("quitInGame", statechart,
+                    null,
+                    TabuActions.getAction(8, handler),
+                    null);
+            State gameFinished = new State("gameFinished", statechart,
+                    null, null,
+                    null);
+            State rollWheel = new State("rollWheel", statechart,
+                    null,
+                    TabuActions.getAction(26, handler),
+                    null);
+            State quitAfterFinish = new State("quitAfterFinish", statechart,
+                    null,
+                    TabuActions.getAction(8, handler),
+                    null);
+            State lastHandCards = new State("lastHandCards", statechart,
+                    null,
+                    TabuActions
+                            .getAction(23, handler),
+                    null);
+
+            // Initialize the transitions of the statechart.
+
+            // Simple transitions
+            new Transition(start, loadCards);
+            // start, loadCards, drawSetupLayout and idle are chained by transitions that have no
+            // event.
+            new Transition(loadCards, drawSetupLayout);
+
+            // BackPressed for normal mode
+            new Transition(drawSetupLayout, idle);
+            // Back toggles between idle and quit; a second back press returns to idle.
+            new Transition(idle, quit, TabuEvents.backPressed);
+            new Transition(quit, idle, TabuEvents.backPressed);
+
+            // The same startGame event is split by JokerGuard(true) and JokerGuard(false) between
+            // the two start screens.
+            new Transition(idle, startGameWithJoker, TabuEvents.startGame,
+                    tabuGuards.new JokerGuard(true));
+            new Transition(idle, startGameWithoutJoker, TabuEvents.startGame,
+                    tabuGuards.new JokerGuard(false));
+
+            //Last Hand Cards
+            new Transition(startGameWithJoker, lastHandCards, TabuEvents.lastHandCards);
+            new Transition(startGameWithoutJoker, lastHandCards,
+                    TabuEvents.lastHandCards);
+
+            // Back from the last-hand cards returns to whichever start screen the joker guard
+            // picks.
+            new Transition(lastHandCards, startGameWithJoker,
+                    TabuEvents.backPressed, tabuGuards.new JokerGuard(true));
+            new Transition(lastHandCards, startGameWithoutJoker,
+                    TabuEvents.backPressed, tabuGuards.new JokerGuard(false));
+
+            //Wheel
+            new Transition(startGameWithJoker, rollWheel, TabuEvents.rollWheel,
+                    new ExtendableAction() {
+                        @Override
+                        public void doIt() {
+                            statechart.getMetadata().resetLastRoundVariables();
+                        }
+                    });
+            // Each joker event leads out of rollWheel. Joker 5 finishes the round and returns to
+            // startGameWithJoker. Joker 2 sets the herkes joker and opens its screen. Jokers 1 and
+            // 0 halve and double the round time. Jokers 7 and 6 set no-tabu and infinite pass.
+            // Jokers 8, 3 and 4 go to the game screen with no action.
+            new Transition(rollWheel, startGameWithJoker,
+                    statechart.getMetadata().getJoker(5)
+                            .getEvent(), new ExtendableAction() {
+                @Override
+                public void doIt() {
+                    statechart.getMetadata().finishRound();
+                }
+            });
+            new Transition(rollWheel, showGameScreen,
+                    statechart.getMetadata().getJoker(8)
+                            .getEvent());
+            new Transition(rollWheel, showHerkesJokerScreen,
+                    statechart.getMetadata().getJoker(2)
+                            .getEvent(), new ExtendableAction() {
+                @Override
+                public void doIt() {
+                    statechart.getMetadata().setHerkesJoker(true);
+                }
+            });
+            // There is no event here, so the herkes screen leads straight on to inGameSetup.
+            new Transition(showHerkesJokerScreen, inGameSetup);
+            new Transition(rollWheel, showGameScreen,
+                    statechart.getMetadata().getJoker(1)
+                            .getEvent(), new ExtendableAction() {
+                @Override
+                public void doIt() {
+                    statechart.getMetadata().halfRoundTime();
+                }
+            });
+            new Transition(rollWheel, showGameScreen,
+                    statechart.getMetadata().getJoker(0)
+                            .getEvent(), new ExtendableAction() {
+                @Override
+                public void doIt() {
+                    statechart.getMetadata().doubleRoundTime();
+                }
+            });
+            new Transition(rollWheel, showGameScreen,
+                    statechart.getMetadata().getJoker(3)
+                            .getEvent());
+            new Transition(rollWheel, showGameScreen,
+                    statechart.getMetadata().getJoker(7)
+                            .getEvent(), new ExtendableAction() {
+                @Override
+                public void doIt() {
+                    statechart.getMetadata().setNoTabuJoker(true);
+                }
+            });
+            new Transition(rollWheel, showGameScreen,
+                    statechart.getMetadata().getJoker(6)
+                            .getEvent(), new ExtendableAction() {
+                @Override
+                public void doIt() {
+                    statechart.getMetadata().setInfinitePass(true);
+                }
+            });
+            new Transition(rollWheel, showGameScreen,
+                    statechart.getMetadata().getJoker(4)
+                            .getEvent());
+
+            new Transition(showGameScreen, inGameSetup);
+
+            //Timer
+
+            new Transition(inGameSetup, timer);
+            // This self-loop fires only on this TimeoutEvent instance, since a timeout matches
+            // itself alone.
+            new Transition(timer, timer, new TimeoutEvent(1000));
+            new Transition(timer, mola, TabuEvents.mola);
+
+            // Both back and mola leave mola. HerkesJokerGuard chooses between the game screen and
+            // the herkes screen.
+            new Transition(mola, showGameScreen, TabuEvents.backPressed,
+                    tabuGuards.new HerkesJokerGuard(false));
+            new Transition(mola, showHerkesJokerScreen, TabuEvents.backPressed,
+                    tabuGuards.new HerkesJokerGuard(true));
+
+            new Transition(mola, showGameScreen, TabuEvents.mola,
+                    tabuGuards.new HerkesJokerGuard(false));
+            new Transition(mola, showHerkesJokerScreen, TabuEvents.mola,
+                    tabuGuards.new HerkesJokerGuard(true));
+
+            // nextTurn finishes the round before returning to the start screen the joker guard
+            // picks. requireNonNull throws here if tabuGuards is null, and the catch then finishes
+            // the activity.
+            new Transition(timer, startGameWithJoker, TabuEvents.nextTurn,
+                    Objects.requireNonNull(tabuGuards).new JokerGuard(true), new ExtendableAction() {
+                @Override
+                public void doIt() {
+                    statechart.getMetadata().finishRound();
+                }
+            });
+            new Transition(timer, startGameWithoutJoker, TabuEvents.nextTurn,
+                    tabuGuards.new JokerGuard(false), new ExtendableAction() {
+                @Override
+                public void doIt() {
+                    statechart.getMetadata().finishRound();
+                }
+            });
+
+            // Without jokers, last-round variables are reset on roundStart. With jokers, they are
+            // reset on the rollWheel transition instead.
+            new Transition(startGameWithoutJoker, showGameScreen,
+                    TabuEvents.roundStart, new ExtendableAction() {
+                @Override
+                public void doIt() {
+                    statechart.getMetadata().resetLastRoundVariables();
+                }
+            });
+            // Both start screens reach gameFinished through action 25.
+            new Transition(startGameWithJoker, gameFinished,
+                    TabuEvents.gameFinished,
+                    TabuActions.getAction(25, handler));
+            new Transition(startGameWithoutJoker, gameFinished,
+                    TabuEvents.gameFinished,
+                    TabuActions.getAction(25, handler));
+            // Back toggles between gameFinished and quitAfterFinish.
+            new Transition(gameFinished, quitAfterFinish,
+                    TabuEvents.backPressed);
+            new Transition(quitAfterFinish, gameFinished,
+                    TabuEvents.backPressed);
+
+            // Round Properties
+
+            new Transition(idle, idle, TabuEvents.increaseRoundTime,
+                    TabuActions.getAction(4, handler));
+            // With the loop above, these idle self-loops run the setup adjustments (codes 4, 3, 2,
+            // 5) without leaving idle.
+            new Transition(idle, idle, TabuEvents.decreaseRoundTime,
+                    TabuActions.getAction(3, handler));
+            new Transition(idle, idle, TabuEvents.increaseGameScore,
+                    TabuActions.getAction(2, handler));
+            new Transition(idle, idle, TabuEvents.decreaseGameScore,
+                    TabuActions.getAction(5, handler));
+
+            // Suggest Word House
+            new Transition(suggest, suggestStart);
+            // Entering suggest goes through suggestStart to suggestSplash.
+            new Transition(suggestStart, suggestSplash);
+            new Transition(idle, suggest, TabuEvents.suggestWordStart);
+
+            // Both fail and backPressed on suggest return to drawSetupLayout.
+            new Transition(suggest, drawSetupLayout, TabuEvents.fail);
+
+            new Transition(suggestSplash, suggestWord, TabuEvents.success);
+            new Transition(suggestWord, submitWord, TabuEvents.submitWord);
+            new Transition(submitWord, suggestWord, TabuEvents.wordSubmitted);
+
+            new Transition(suggest, drawSetupLayout, TabuEvents.backPressed);
+
+            // Help House
+            new Transition(idle, help, TabuEvents.help);
+            new Transition(help, drawSetupLayout, TabuEvents.backPressed);
+
+
+            // Back toggles between timer and quitInGame, so a second back press resumes the timer.
+            new Transition(timer, quitInGame, TabuEvents.backPressed);
+
+            new Transition(quitInGame, timer, TabuEvents.backPressed);
+
+        } catch (Exception e) {
+            Toast.makeText(this, R.string.statechart_problem, Toast.LENGTH_SHORT)
+                    .show();
+            Reporter.sendReport(Arrays.toString(e.getStackTrace()));
+            e.printStackTrace();
+            finish();
+        }
+    }
+
+    /* (non-Javadoc)
+     * @see android.app.Activity#onStop()
+     */
+    @Override
+    protected void onStop() {
+        // A mola event while mola is active would leave mola (see the mola transitions), so it is
+        // dispatched only when mola isn't active.
+        if (!statechart.getMetadata().isActive(statechart.getStateByName("mola"))) {
+            statechart.dispatch(TabuEvents.mola);
+        }
+        super.onStop();
+    }
+
+    /* (non-Javadoc)
+     * @see android.app.Activity#onDestroy()
+     */
+    @Override
+    protected void onDestroy() {
+        SharedPreferences settings;
+        SharedPreferences.Editor editor;
+
+        // Usage counts persist under "UsedCount" plus the card id. A null or empty list is
+        // skipped.
+        settings = getSharedPreferences("TabuSharedPref", MODE_PRIVATE);
+        editor = settings.edit();
+        if (statechart.getMetadata().getCards() == null || statechart.getMetadata().getCards().size() == 0) {
+            // Cant save
+        } else {
+            for (Card card : statechart.getMetadata().getCards()) {
+                editor.putInt("UsedCount" + card.getId(), card.getUsedCount());
+            }
+        }
+        if (statechart.getMetadata().getNoTabuCards() == null || statechart.getMetadata().getNoTabuCards().size() == 0) {
+            // Cant save
+        } else {
+            for (Card card : statechart.getMetadata().getNoTabuCards()) {
+                // This uses the same key prefix as the list above, so a card id present in both
+                // lists keeps this later value.
+                editor.putInt("UsedCount" + card.getId(), card.getUsedCount());
+            }
+        }
+        // commit writes synchronously before super.onDestroy; its boolean result is ignored.
+        editor.commit();
+        super.onDestroy();
+    }
+
+    public void nextLastCard(View v) {
+        // This wraps forward and needs a non-empty last-round list, because size 0 throws
+        // ArithmeticException. Example: with size 5, counter 4 becomes 0.
+        statechart.getMetadata().setCounter(
+                (statechart.getMetadata().getCounter() + 1) % statechart.getMetadata().getLastRoundCards().size());
+        guiController.showOneLastHandCard();
+    }
+
+    public void previousLastCard(View v) {
+        // Size is added before the modulo so the result never goes negative. Example: with size 5,
+        // counter 0 becomes (0 - 1 + 5) % 5 = 4.
+        statechart.getMetadata().setCounter(
+                (statechart.getMetadata().getCounter() - 1 + statechart.getMetadata().getLastRoundCards().size())
+                        % statechart.getMetadata().getLastRoundCards().size());
+        guiController.showOneLastHandCard();
+    }
+
+    public void showSelectJokers(View v) {
+        guiController.showSelectJokers();
+    }
+
+    public void selectAllJokers(View v) {
+        ListView gridView = (ListView) v.getRootView().findViewById(R.id.jokertype_listview);
+        // Checks every item the adapter reports in the joker type list found from the root view.
+        for (int i = 0; i < gridView.getAdapter().getCount(); i++) {
+            gridView.setItemChecked(i, true);
+        }
+    }
+
+    public void selectNoJokers(View v) {
+        ListView gridView = (ListView) v.getRootView().findViewById(R.id.jokertype_listview);
+        for (int i = 0; i < gridView.getAdapter().getCount(); i++) {
+            gridView.setItemChecked(i, false);
+        }
+    }
+
+    public void tabuButtonClicked(View v) {
+        statechart.getMetadata().increaseCurrentTabu();
+        guiController.refreshLabels();
+        guiController.refreshCard();
+    }
+
+    public void correctButtonClicked(View v) {
+        statechart.getMetadata().increaseCurrentCorrect();
+        guiController.refreshLabels();
+        guiController.refreshCard();
+    }
+
+    public void secondTeamCorrectButtonClicked(View v) {
+        statechart.getMetadata().increaseOtherTeamScore();
+        guiController.refreshLabels();
+        guiController.refreshCard();
+    }
+
+    public void refreshButtonClicked(View v) {
+        statechart.getMetadata().increaseCurrentPass();
+        guiController.refreshLabels();
+        guiController.refreshCard();
+        // The pass is counted before the check, and == disables the button only on an exact match
+        // with Constants.getRefreshCount(). Infinite pass skips the check.
+        if (!statechart.getMetadata().isInfinitePass() &&
+                statechart.getMetadata().getCurrentPass() == Constants.getRefreshCount()) {
+            guiController.disableRefreshButton();
+        }
+    }
+
+    public void refreshCardDesignClicked(View v) {
+        guiController.refreshCardDesignRandomly();
+    }
+
+    public void rollWheel(View v) {
+        statechart.dispatch(TabuEvents.rollWheel);
+    }
+
+    public void sendWord(View v) {
+        String anakelimeText = ((EditText) findViewById(R.id.anaKelime)).getText().toString();
+        String tabuKelime1text = ((EditText) findViewById(R.id.tabuKelime1)).getText().toString();
+        String tabuKelime2text = ((EditText) findViewById(R.id.tabuKelime2)).getText().toString();
+        String tabuKelime3text = ((EditText) findViewById(R.id.tabuKelime3)).getText().toString();
+        String tabuKelime4text = ((EditText) findViewById(R.id.tabuKelime4)).getText().toString();
+        String tabuKelime5text = ((EditText) findViewById(R.id.tabuKelime5)).getText().toString();
+
+        // All six fields must be non-empty; whitespace alone counts as filled. Otherwise an info
+        // Crouton is shown and nothing is dispatched.
+        if (anakelimeText.isEmpty() || tabuKelime1text.isEmpty() || tabuKelime2text.isEmpty() || tabuKelime3text.isEmpty() || tabuKelime4text.isEmpty() || tabuKelime5text.isEmpty()) {
+            Crouton.makeText(this, R.string.fill_all_words, Style.INFO).show();
+        } else {
+            statechart.dispatch(TabuEvents.submitWord);
+        }
+    }
+
+    public void startGame(View v) {
+        guiController.setVariables();
+        guiController.decideWhoStarts();
+    }
+
+    /* (non-Javadoc)
+     * @see android.app.Activity#onBackPressed()
+     */
+    @Override
+    public void onBackPressed() {
+        // super is never called, so back never finishes the activity by default; every back press
+        // goes through the statechart.
+        statechart.dispatch(TabuEvents.backPressed);
+    }
+
+    public void showTabuFun(View v) {
+    }
+
+}
