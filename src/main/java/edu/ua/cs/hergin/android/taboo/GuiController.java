@@ -532,9 +532,10 @@ public class GuiController {
 
 		activity.setContentView(R.layout.herkesjoker_layout);
 		Iconify.addIcons((TextView) activity.findViewById(R.id.mola_button));
+		// firstTeamButton credits the playing team and secondTeamButton the other one.
 		((Button) activity.findViewById(R.id.firstTeamButton)).setText(StringUtil
-				.getShort(statechart.getMetadata().getTeams().get(0).getName(), 10));
-		((Button) activity.findViewById(R.id.secondTeamButton)).setText(StringUtil.getShort(statechart.getMetadata().getTeams().get(1).getName(), 10));
+				.getShort(statechart.getMetadata().getCurrentTeamName(), 10));
+		((Button) activity.findViewById(R.id.secondTeamButton)).setText(StringUtil.getShort(statechart.getMetadata().getTeams().get((statechart.getMetadata().getCurrentTeam() + 1) % 2).getName(), 10));
 		
 		// Set card design according to the last used design
 		setCardDesign(prefs.getString(LAST_CARD_DESIGN, "card_design_1"));

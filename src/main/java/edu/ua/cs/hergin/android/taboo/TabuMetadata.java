@@ -263,6 +263,10 @@ public class TabuMetadata extends Metadata {
 
 	
 
+	public int getCurrentTeam() {
+		return currentTeam;
+	}
+
 	public void setCurrentTeam(int currentTeam) {
 		this.currentTeam = currentTeam;
 	}

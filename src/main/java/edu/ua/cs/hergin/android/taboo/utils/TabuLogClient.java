@@ -5,7 +5,10 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 public class TabuLogClient {
-    private static final String BASE_URL = "http://logserver.example/";
+    /**
+     * The system property taboo.logserver points the client at another server.
+     */
+    private static final String BASE_URL = System.getProperty("taboo.logserver", "http://logserver.example/");
 
     /**
      * One shared client serves every request; calls return at once and results arrive through the
