@@ -39,7 +39,7 @@ public abstract class TabuTestBase {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-		System.setProperty("taboo.logserver", "http://127.0.0.1:" + server.getPort() + "/");
+		System.setProperty("taboo.logserver", "http://127.0.0.1:" + server.getPort());
 	}
 
 	ActivityController<MainTabu> controller;
@@ -112,6 +112,13 @@ public abstract class TabuTestBase {
 	void startGame(int starter) {
 		click(R.id.startButton);
 		press(dialog(), starter);
+	}
+
+	/** Unticks every joker in the joker dialog, so games start without the wheel. */
+	void selectNoJokers() {
+		click(R.id.selectJokersButton);
+		dialog().findViewById(R.id.selectNoneButton).performClick();
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
 	}
 
 	/** Whether the activity's window shows a text view holding the text, croutons included. */

@@ -17,8 +17,8 @@ public class TabuLogClient {
     private static AsyncHttpClient client = new AsyncHttpClient();
 
     /**
-     * Plain concatenation: BASE_URL ends in a slash and the paths below begin with one, so the
-     * joined URL has two slashes.
+     * Plain concatenation: the default BASE_URL ends in a slash and the paths below begin with one,
+     * so the joined URL has two slashes.
      */
     private static String getAbsoluteUrl(String relativeUrl) {
         return BASE_URL + relativeUrl;
