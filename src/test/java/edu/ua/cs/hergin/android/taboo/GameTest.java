@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.GradientDrawable;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -48,6 +49,7 @@ public class GameTest extends TabuTestBase {
 		click(R.id.wheelFrameLayout);
 		assertTrue(active("rollWheel"));
 		assertTrue(shows("joker you have won!") || shows("NO JOKER!"));
+		assertFalse(shows("DOUBLE TIME"));
 		assertTrue(activity.findViewById(R.id.wheelFrameLayout).isClickable());
 		click(R.id.wheelFrameLayout);
 		assertFalse(active("rollWheel"));
@@ -128,8 +130,11 @@ public class GameTest extends TabuTestBase {
 		assertEquals(View.GONE, activity.findViewById(R.id.refresh_button).getVisibility());
 
 		click(R.id.card_design);
-		assertEquals(0xFFFFE0B2, ((GradientDrawable) activity.findViewById(R.id.card_design).getBackground())
+		click(R.id.card_design);
+		assertEquals(0xFFC8E6C9, ((GradientDrawable) activity.findViewById(R.id.card_design).getBackground())
 				.getColor().getDefaultColor());
+		assertEquals("card_design_2",
+				PreferenceManager.getDefaultSharedPreferences(activity).getString("LAST_CARD_DESIGN", null));
 
 		advance(1000);
 		assertEquals("59", text(R.id.countDownText));
