@@ -6,8 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.graphics.drawable.GradientDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -42,9 +42,9 @@ public class GameTest extends TabuTestBase {
 		((ListView) dialog().findViewById(R.id.jokertype_listview)).setItemChecked(Joker.DOUBLETIME, false);
 		press(dialog(), BUTTON_POSITIVE);
 		startGame(BUTTON_NEGATIVE);
-		Bitmap wheel = data().getWheel();
-		assertEquals(0xFF1565C0, wheel.getPixel(29, 71)); // the herkes dot over the wheel
-		assertEquals(0xFFBDBDBD, wheel.getPixel(42, 80)); // no dot where double time's would be
+		String wheel = shadowOf(data().getWheel()).getDescription();
+		assertTrue(wheel.contains("drawable/wheel\n") && wheel.contains("drawable/herkes"));
+		assertFalse(wheel.contains("drawable/doubletime"));
 
 		click(R.id.wheelFrameLayout);
 		assertTrue(active("rollWheel"));
