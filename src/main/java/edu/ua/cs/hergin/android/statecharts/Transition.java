@@ -7,7 +7,7 @@ package edu.ua.cs.hergin.android.statecharts;
  */
 public class Transition {
 
-	State source, target;
+	State target;
 	Event event;
 	Guard guard;
 	Action action;
@@ -29,7 +29,6 @@ public class Transition {
 	}
 
 	public Transition(State source, State target, Event event, Guard guard, Action action) {
-		this.source = source;
 		this.target = target;
 		this.event = event;
 		this.guard = guard;
