@@ -872,13 +872,13 @@ public class GuiController {
 			}
 			// Randomly add an empty slice
 			if (new Random().nextInt(2) == 0){
-				index++;
+				index = xVals.size();
 				xVals.add("");
 				jokerMessage.put(index, "Joker yok!");
 				entries.add(new Entry(30, index));
 			}
 			
-			index++;
+			index = xVals.size();
 		}
 
 		PieDataSet ds1 = new PieDataSet(entries, "Jokerler");
