@@ -51,83 +51,83 @@ public class MainTabu extends Activity {
             // activity. These codes are the ones passed to TabuActions.getAction with this handler
             // below. Unknown codes fall through to default and are ignored.
             switch (msg.what) {
-                case 2:
+                case TabuActions.IncreaseGameScore:
                     guiController.increaseGameScore();
                     break;
 
-                case 5:
+                case TabuActions.DecreaseGameScore:
                     guiController.decreaseGameScore();
                     break;
 
-                case 4:
+                case TabuActions.IncreaseRoundTime:
                     guiController.increaseRoundTime();
                     break;
 
-                case 3:
+                case TabuActions.DecreaseRoundTime:
                     guiController.decreaseRoundTime();
                     break;
 
-                case 9:
+                case TabuActions.Help:
                     guiController.drawHelpLayout();
                     break;
 
-                case 1:
+                case TabuActions.DrawSetupLayout:
                     guiController.drawSetupLayout();
                     break;
 
-                case 6:
+                case TabuActions.SuggestSplash:
                     guiController.suggestSplash();
                     break;
 
-                case 7:
+                case TabuActions.SuggestWord:
                     guiController.suggestWord();
                     break;
 
-                case 14:
+                case TabuActions.ShowGameScreen:
                     guiController.showGameScreen();
                     break;
 
-                case 26:
+                case TabuActions.RollWheel:
                     guiController.rollWheel();
                     break;
 
-                case 15:
+                case TabuActions.InGameSetup:
                     guiController.inGameSetup();
                     break;
 
-                case 16:
+                case TabuActions.Timer:
                     guiController.timer();
                     break;
 
-                case 17:
+                case TabuActions.Mola:
                     guiController.mola();
                     break;
 
-                case 8:
+                case TabuActions.Quit:
                     guiController.quit();
                     break;
 
-                case 25:
+                case TabuActions.GameFinished:
                     guiController.gameFinished();
                     break;
 
-                case 10:
+                case TabuActions.SubmitWord:
                     guiController.submitWord();
                     break;
 
-                case 23:
+                case TabuActions.LastHandCards:
                     guiController.showLastHandCards();
                     break;
 
-                case 11:
+                case TabuActions.ShowJokerWheel:
                     guiController.showJokerWheel();
                     break;
 
-                case 12:
+                case TabuActions.ShowNoJokerScreen:
                     guiController.showNoJokerScreen();
                     break;
 
-                case 22:
+                case TabuActions.ShowHerkesJokerScreen:
                     guiController.showHerkesJokerScreen();
                     break;
                 default:
@@ -204,7 +204,7 @@ public class MainTabu extends Activity {
                     statechart,
                     null,
                     TabuActions
-                            .getAction(1, handler),
+                            .getAction(TabuActions.DrawSetupLayout, handler),
                     null);
             State idle = new State("idle", statechart,
                     null,
@@ -212,7 +212,7 @@ public class MainTabu extends Activity {
                     null);
             State quit = new State("quit", statechart,
                     null,
-                    TabuActions.getAction(8, handler),
+                    TabuActions.getAction(TabuActions.Quit, handler),
                     null);
 
             State loadCards = new State("loadCard", statechart,
@@ -237,72 +237,72 @@ public class MainTabu extends Activity {
             State suggestSplash = new State("suggestWordStart",
                     suggest,
                     null,
-                    TabuActions.getAction(6, handler),
+                    TabuActions.getAction(TabuActions.SuggestSplash, handler),
                     null);
             State suggestWord = new State("suggestWord",
                     suggest,
                     null,
-                    TabuActions.getAction(7, handler),
+                    TabuActions.getAction(TabuActions.SuggestWord, handler),
                     null);
             State submitWord = new State("submitWord",
                     suggest,
                     null,
-                    TabuActions.getAction(10, handler),
+                    TabuActions.getAction(TabuActions.SubmitWord, handler),
                     null);
 
             State help = new State("help", statechart,
                     null,
-                    TabuActions.getAction(9, handler),
+                    TabuActions.getAction(TabuActions.Help, handler),
                     null);
             State startGameWithJoker = new State("startGameWithJoker",
                     statechart,
                     null,
-                    TabuActions.getAction(11, handler),
+                    TabuActions.getAction(TabuActions.ShowJokerWheel, handler),
                     null);
             State startGameWithoutJoker = new State("startGameWithoutJoker",
                     statechart,
                     null,
-                    TabuActions.getAction(12, handler),
+                    TabuActions.getAction(TabuActions.ShowNoJokerScreen, handler),
                     null);
             State showGameScreen = new State("showGameScreen",
                     statechart,
                     null,
-                    TabuActions.getAction(14, handler),
+                    TabuActions.getAction(TabuActions.ShowGameScreen, handler),
                     null);
             State showHerkesJokerScreen = new State("showHerkesJokerScreen",
                     statechart,
                     null,
-                    TabuActions.getAction(22, handler),
+                    TabuActions.getAction(TabuActions.ShowHerkesJokerScreen, handler),
                     null);
             State inGameSetup = new State("inGameSetup", statechart,
                     null,
-                    TabuActions.getAction(15, handler),
+                    TabuActions.getAction(TabuActions.InGameSetup, handler),
                     null);
             State timer = new State("timer", statechart,
-                    null, TabuActions.getAction(16, handler),
+                    null, TabuActions.getAction(TabuActions.Timer, handler),
                     null);
             State mola = new State("mola", statechart,
-                    null, TabuActions.getAction(17, handler),
+                    null, TabuActions.getAction(TabuActions.Mola, handler),
                     null);
             State quitInGame = new State("quitInGame", statechart,
                     null,
-                    TabuActions.getAction(8, handler),
+                    TabuActions.getAction(TabuActions.Quit, handler),
                     null);
             State gameFinished = new State("gameFinished", statechart,
                     null, null,
                     null);
             State rollWheel = new State("rollWheel", statechart,
                     null,
-                    TabuActions.getAction(26, handler),
+                    TabuActions.getAction(TabuActions.RollWheel, handler),
                     null);
             State quitAfterFinish = new State("quitAfterFinish", statechart,
                     null,
-                    TabuActions.getAction(8, handler),
+                    TabuActions.getAction(TabuActions.Quit, handler),
                     null);
             State lastHandCards = new State("lastHandCards", statechart,
                     null,
                     TabuActions
-                            .getAction(23, handler),
+                            .getAction(TabuActions.LastHandCards, handler),
                     null);
 
             // Initialize the transitions of the statechart.
@@ -459,13 +459,13 @@ public class MainTabu extends Activity {
                     statechart.getMetadata().resetLastRoundVariables();
                 }
             });
-            // Both start screens reach gameFinished through action 25.
+            // Both start screens reach gameFinished through the GameFinished action.
             new Transition(startGameWithJoker, gameFinished,
                     TabuEvents.gameFinished,
-                    TabuActions.getAction(25, handler));
+                    TabuActions.getAction(TabuActions.GameFinished, handler));
             new Transition(startGameWithoutJoker, gameFinished,
                     TabuEvents.gameFinished,
-                    TabuActions.getAction(25, handler));
+                    TabuActions.getAction(TabuActions.GameFinished, handler));
             // Back toggles between gameFinished and quitAfterFinish.
             new Transition(gameFinished, quitAfterFinish,
                     TabuEvents.backPressed);
@@ -475,15 +475,15 @@ public class MainTabu extends Activity {
             // Round Properties
 
             new Transition(idle, idle, TabuEvents.increaseRoundTime,
-                    TabuActions.getAction(4, handler));
-            // With the loop above, these idle self-loops run the setup adjustments (codes 4, 3, 2,
-            // 5) without leaving idle.
+                    TabuActions.getAction(TabuActions.IncreaseRoundTime, handler));
+            // With the loop above, these idle self-loops run the setup adjustments without leaving
+            // idle.
             new Transition(idle, idle, TabuEvents.decreaseRoundTime,
-                    TabuActions.getAction(3, handler));
+                    TabuActions.getAction(TabuActions.DecreaseRoundTime, handler));
             new Transition(idle, idle, TabuEvents.increaseGameScore,
-                    TabuActions.getAction(2, handler));
+                    TabuActions.getAction(TabuActions.IncreaseGameScore, handler));
             new Transition(idle, idle, TabuEvents.decreaseGameScore,
-                    TabuActions.getAction(5, handler));
+                    TabuActions.getAction(TabuActions.DecreaseGameScore, handler));
 
             // Suggest Word House
             new Transition(suggest, suggestStart);
