@@ -781,9 +781,9 @@ public class GuiController {
 				// We're done spinning, so lets see which joker we have.
 
 				final Joker theJoker;
-				// getJoker(8) is the fallback when no selected joker's range contains the final
+				// NOJOKER is the fallback when no selected joker's range contains the final
 				// angle, for example an angle between 31 and 75.1, which no range covers.
-				Joker j = statechart.getMetadata().getJoker(8);
+				Joker j = statechart.getMetadata().getJoker(Joker.NOJOKER);
 				// Ranges are inclusive at both ends, and the first selected joker in list order
 				// whose range holds the angle wins. Unselected jokers are skipped even when the
 				// angle falls in their range.
@@ -798,7 +798,7 @@ public class GuiController {
 				theJoker = j;
 				
 				// Show the tutorial
-				if (!prefs.getBoolean(NEVER_SHOW_TUTORIAL_FLAG_KEY, false) && theJoker.getId() == 2)
+				if (!prefs.getBoolean(NEVER_SHOW_TUTORIAL_FLAG_KEY, false) && theJoker.getId() == Joker.HERKES)
 					showHerkesJokerTutorialDecisionPopup();
 				
 				final Configuration croutonConfig = new Configuration.Builder()
@@ -813,9 +813,9 @@ public class GuiController {
 						.getShort(statechart.getMetadata().getCurrentTeamName(), 15)
 						+ "\n" + activity.getString(R.string.press_if_ready));
 
-				// For the joker with id 5, the button text set just above is replaced with the
+				// For the TURNOVER joker, the button text set just above is replaced with the
 				// turnover prompt.
-				if (theJoker.getId() == 5)
+				if (theJoker.getId() == Joker.TURNOVER)
 					((TextView) activity.findViewById(R.id.nextTeamButton))
 							.setText(StringUtil
 									.getShort(statechart.getMetadata()
@@ -860,7 +860,7 @@ public class GuiController {
 		String[] ss = new String[]{"\uf038", "\uf207", "\uf02a", "\uf0f3", "\uf0fc", "\uf1cb", "\uf0e4", "\uf08e", "\uf13a", "\uf1f6", "\uf1c5", "\uf115", "\uf084", "\uf0cb"};
 		int index = 0;
 		for (Joker joker : statechart.getMetadata().getJokerList()) {
-			if (joker.getId() == 8)
+			if (joker.getId() == Joker.NOJOKER)
 				continue;
 			if (joker.isSelected()){
 				// Names longer than six characters are cut to six and get "..." appended. A
@@ -1198,10 +1198,10 @@ public class GuiController {
 
 		boolean allTrue = true;
 		boolean jokerMode = false;
-		// allTrue stays true only when every joker except id 8 is selected. In that case the
+		// allTrue stays true only when every joker except NOJOKER is selected. In that case the
 		// prebuilt full wheel is used and no joker bitmaps are added.
 		for (Joker j : statechart.getMetadata().getJokerList())
-			if (!j.isSelected() && j.getId()!=8)
+			if (!j.isSelected() && j.getId()!=Joker.NOJOKER)
 				allTrue = false;
 
 		// Load default wheel
@@ -1215,7 +1215,7 @@ public class GuiController {
 					activity.getResources(), R.drawable.wheel));
 			// Each selected joker's bitmap is added onto the plain wheel, in list order.
 			for (Joker j : statechart.getMetadata().getJokerList()) {
-				if (j.isSelected() && j.getId()!=8) {
+				if (j.isSelected() && j.getId()!=Joker.NOJOKER) {
 					jokerMode = true;
 					statechart.getMetadata().addJokerToWheel(getJokerBitmap(j.getBitmapId()));
 				}
@@ -1223,7 +1223,7 @@ public class GuiController {
 
 		}
 
-		// Joker mode is false only when no joker other than id 8 is selected.
+		// Joker mode is false only when no joker other than NOJOKER is selected.
 		statechart.getMetadata().setJoker(jokerMode);
 
 	}
@@ -1557,25 +1557,25 @@ public class GuiController {
 		// wins.
 		if (statechart.getMetadata().getJokerList().size() == 0) {
 
-			statechart.getMetadata().addToJokerList(new Joker(0, activity.getResources().getString(R.string.joker_doubletime),
+			statechart.getMetadata().addToJokerList(new Joker(Joker.DOUBLETIME, activity.getResources().getString(R.string.joker_doubletime),
 					R.drawable.doubletime, 265.6F, 296.5F));
-			statechart.getMetadata().addToJokerList(new Joker(1, activity.getResources().getString(R.string.joker_halftime),
+			statechart.getMetadata().addToJokerList(new Joker(Joker.HALFTIME, activity.getResources().getString(R.string.joker_halftime),
 					R.drawable.halftime, 0F, 31F));
-			statechart.getMetadata().addToJokerList(new Joker(2, activity.getResources().getString(R.string.joker_herkes),
+			statechart.getMetadata().addToJokerList(new Joker(Joker.HERKES, activity.getResources().getString(R.string.joker_herkes),
 					R.drawable.herkes, 296.6F, 322.5F));
-			statechart.getMetadata().addToJokerList(new Joker(3, activity.getResources().getString(R.string.joker_heykel),
+			statechart.getMetadata().addToJokerList(new Joker(Joker.STATUE, activity.getResources().getString(R.string.joker_heykel),
 					R.drawable.statue, 128.6F, 150.0F));
-			statechart.getMetadata().addToJokerList(new Joker(4, activity.getResources().getString(R.string.joker_tekkisi),
+			statechart.getMetadata().addToJokerList(new Joker(Joker.TEKKISI, activity.getResources().getString(R.string.joker_tekkisi),
 					R.drawable.tekkisi, 189.6F, 219.5F));
-			statechart.getMetadata().addToJokerList(new Joker(5, activity.getResources().getString(R.string.joker_turnover),
+			statechart.getMetadata().addToJokerList(new Joker(Joker.TURNOVER, activity.getResources().getString(R.string.joker_turnover),
 					R.drawable.turnover, 172.6F, 189.5F));
-			statechart.getMetadata().addToJokerList(new Joker(6, activity.getResources().getString(R.string.joker_infpass),
+			statechart.getMetadata().addToJokerList(new Joker(Joker.INFPASS, activity.getResources().getString(R.string.joker_infpass),
 					R.drawable.infinitepass, 75.1F, 102.5F));
-			statechart.getMetadata().addToJokerList(new Joker(7, activity.getResources().getString(R.string.joker_notabu),
+			statechart.getMetadata().addToJokerList(new Joker(Joker.NOTABU, activity.getResources().getString(R.string.joker_notabu),
 					R.drawable.notabu, 245.6F, 265.5F));
 			// Low angle 0 and high angle -1 make an empty range, so this joker is never matched by
 			// angle.
-			statechart.getMetadata().addToJokerList(new Joker(8, activity.getResources().getString(R.string.joker_nojoker),
+			statechart.getMetadata().addToJokerList(new Joker(Joker.NOJOKER, activity.getResources().getString(R.string.joker_nojoker),
 					0F,-1F));
 
 		}

@@ -21,6 +21,7 @@ import edu.ua.cs.hergin.android.statecharts.TimeoutEvent;
 import edu.ua.cs.hergin.android.statecharts.Transition;
 import edu.ua.cs.hergin.android.taboo.model.Card;
 import edu.ua.cs.hergin.android.taboo.model.ExtendableAction;
+import edu.ua.cs.hergin.android.taboo.model.Joker;
 import edu.ua.cs.hergin.android.taboo.utils.Constants;
 
 import java.util.Arrays;
@@ -164,8 +165,8 @@ public class MainTabu extends Activity {
 
         // GuiController takes the statechart, so createStatechart has to run first.
         guiController = new GuiController(this, statechart);
-        // This runs before initializeStatechart, which reads getJoker(0) to getJoker(8) events to
-        // build the wheel transitions.
+        // This runs before initializeStatechart, which reads the events of every joker to build
+        // the wheel transitions.
         guiController.initializeJokers();
         this.initializeStatechart();
         // Start only once every state and transition exists.
@@ -199,7 +200,7 @@ public class MainTabu extends Activity {
         try {
             // Initialize the composite/basic states of the statechart.
             PseudoState start = new PseudoState("start", statechart,
-                    1);
+                    PseudoState.START);
             State drawSetupLayout = new State("drawSetupLayout",
                     statechart,
                     null,
@@ -233,7 +234,7 @@ public class MainTabu extends Activity {
                     null);
             PseudoState suggestStart = new PseudoState("suggestStart",
                     suggest,
-                    1);
+                    PseudoState.START);
             State suggestSplash = new State("suggestWordStart",
                     suggest,
                     null,
@@ -346,12 +347,12 @@ public class MainTabu extends Activity {
                             statechart.getMetadata().resetLastRoundVariables();
                         }
                     });
-            // Each joker event leads out of rollWheel. Joker 5 finishes the round and returns to
-            // startGameWithJoker. Joker 2 sets the herkes joker and opens its screen. Jokers 1 and
-            // 0 halve and double the round time. Jokers 7 and 6 set no-tabu and infinite pass.
-            // Jokers 8, 3 and 4 go to the game screen with no action.
+            // Each joker event leads out of rollWheel. TURNOVER finishes the round and returns to
+            // startGameWithJoker. HERKES sets the herkes joker and opens its screen. HALFTIME and
+            // DOUBLETIME halve and double the round time. NOTABU and INFPASS set no-tabu and
+            // infinite pass. NOJOKER, STATUE and TEKKISI go to the game screen with no action.
             new Transition(rollWheel, startGameWithJoker,
-                    statechart.getMetadata().getJoker(5)
+                    statechart.getMetadata().getJoker(Joker.TURNOVER)
                             .getEvent(), new ExtendableAction() {
                 @Override
                 public void doIt() {
@@ -359,10 +360,10 @@ public class MainTabu extends Activity {
                 }
             });
             new Transition(rollWheel, showGameScreen,
-                    statechart.getMetadata().getJoker(8)
+                    statechart.getMetadata().getJoker(Joker.NOJOKER)
                             .getEvent());
             new Transition(rollWheel, showHerkesJokerScreen,
-                    statechart.getMetadata().getJoker(2)
+                    statechart.getMetadata().getJoker(Joker.HERKES)
                             .getEvent(), new ExtendableAction() {
                 @Override
                 public void doIt() {
@@ -372,7 +373,7 @@ public class MainTabu extends Activity {
             // There is no event here, so the herkes screen leads straight on to inGameSetup.
             new Transition(showHerkesJokerScreen, inGameSetup);
             new Transition(rollWheel, showGameScreen,
-                    statechart.getMetadata().getJoker(1)
+                    statechart.getMetadata().getJoker(Joker.HALFTIME)
                             .getEvent(), new ExtendableAction() {
                 @Override
                 public void doIt() {
@@ -380,7 +381,7 @@ public class MainTabu extends Activity {
                 }
             });
             new Transition(rollWheel, showGameScreen,
-                    statechart.getMetadata().getJoker(0)
+                    statechart.getMetadata().getJoker(Joker.DOUBLETIME)
                             .getEvent(), new ExtendableAction() {
                 @Override
                 public void doIt() {
@@ -388,10 +389,10 @@ public class MainTabu extends Activity {
                 }
             });
             new Transition(rollWheel, showGameScreen,
-                    statechart.getMetadata().getJoker(3)
+                    statechart.getMetadata().getJoker(Joker.STATUE)
                             .getEvent());
             new Transition(rollWheel, showGameScreen,
-                    statechart.getMetadata().getJoker(7)
+                    statechart.getMetadata().getJoker(Joker.NOTABU)
                             .getEvent(), new ExtendableAction() {
                 @Override
                 public void doIt() {
@@ -399,7 +400,7 @@ public class MainTabu extends Activity {
                 }
             });
             new Transition(rollWheel, showGameScreen,
-                    statechart.getMetadata().getJoker(6)
+                    statechart.getMetadata().getJoker(Joker.INFPASS)
                             .getEvent(), new ExtendableAction() {
                 @Override
                 public void doIt() {
@@ -407,7 +408,7 @@ public class MainTabu extends Activity {
                 }
             });
             new Transition(rollWheel, showGameScreen,
-                    statechart.getMetadata().getJoker(4)
+                    statechart.getMetadata().getJoker(Joker.TEKKISI)
                             .getEvent());
 
             new Transition(showGameScreen, inGameSetup);
