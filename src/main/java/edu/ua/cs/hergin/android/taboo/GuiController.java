@@ -3,10 +3,12 @@ package edu.ua.cs.hergin.android.taboo;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -95,7 +97,7 @@ public class GuiController {
 		this.activity = activity;
 		this.statechart = statechart;
 		// The default prefs hold the tutorial flag and the last card design. Used counts live in
-		// "TabuSharedPref", read in loadCards.
+		// Constants.PREF_NAME, read in loadCards.
 		prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 	}
 
@@ -562,7 +564,7 @@ public class GuiController {
 	public void loadCards(){
 		int idCtr = 0;
 		BufferedReader br;
-		SharedPreferences settings = activity.getSharedPreferences("TabuSharedPref", 0);
+		SharedPreferences settings = activity.getSharedPreferences(Constants.PREF_NAME, Context.MODE_PRIVATE);
 		
 		try {
 			InputStream fis = activity.getAssets().open(
@@ -1090,7 +1092,7 @@ public class GuiController {
 
 					// removeOnGlobalLayoutListener exists from API 16 (Jelly Bean) on. Older
 					// versions only have removeGlobalOnLayoutListener.
-					if (Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						dialer.getViewTreeObserver()
 								.removeGlobalOnLayoutListener(this);
 					} else {
@@ -1446,7 +1448,7 @@ public class GuiController {
 								WebView wv = new WebView(activity);
 								// A transparent background lets the dialog's own background show
 								// through.
-								wv.setBackgroundColor(0x00000000);
+								wv.setBackgroundColor(Color.TRANSPARENT);
 								wv.loadData(sbForWeb.toString(), "text/html; charset=UTF-8", null);
 								helpBuilder.setView(wv);
 								android.app.AlertDialog helpDialog = helpBuilder.create();

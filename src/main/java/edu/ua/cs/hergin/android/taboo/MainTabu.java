@@ -543,7 +543,7 @@ public class MainTabu extends Activity {
 
         // Usage counts persist under "UsedCount" plus the card id. A null or empty list is
         // skipped.
-        settings = getSharedPreferences("TabuSharedPref", MODE_PRIVATE);
+        settings = getSharedPreferences(Constants.PREF_NAME, MODE_PRIVATE);
         editor = settings.edit();
         if (statechart.getMetadata().getCards() == null || statechart.getMetadata().getCards().size() == 0) {
             // Cant save
