@@ -6,6 +6,7 @@ import edu.ua.cs.hergin.android.statecharts.Metadata;
 import edu.ua.cs.hergin.android.taboo.model.Card;
 import edu.ua.cs.hergin.android.taboo.model.Joker;
 import edu.ua.cs.hergin.android.taboo.model.Team;
+import edu.ua.cs.hergin.android.taboo.utils.Constants;
 import edu.ua.cs.hergin.android.taboo.utils.ImageUtil;
 
 import java.util.ArrayList;
@@ -39,11 +40,11 @@ public class TabuMetadata extends Metadata {
 		joker = true;
 		firstTeamName = "First Team";
 		secondTeamName = "Second Team";
-		roundTime = 60;
+		roundTime = Constants.getDefaultRoundTime();
 		// Kept apart from roundTime so that doubling or halving a round can be undone by
 		// resetRoundTime.
 		originalRoundTime = roundTime;
-		gameScore = 30;
+		gameScore = Constants.getDefaultMatchScore();
 		currentTabu = 0;
 		currentCorrect = 0;
 		currentPass = 0;
