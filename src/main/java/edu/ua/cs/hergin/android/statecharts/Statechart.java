@@ -125,7 +125,7 @@ public class Statechart implements Context {
 			if (transition.getEvent() instanceof TimeoutEvent) {
 				EventQueueEntry entry = new EventQueueEntry(this, transition.getEvent());
 				data.timeoutEvents.add(entry);
-				handler.postDelayed(entry, ((TimeoutEvent) transition.getEvent()).getTimout());
+				handler.postDelayed(entry, ((TimeoutEvent) transition.getEvent()).getTimeout());
 			}
 	}
 

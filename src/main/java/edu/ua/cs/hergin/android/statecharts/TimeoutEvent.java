@@ -21,7 +21,7 @@ public class TimeoutEvent extends Event {
 				&& (((TimeoutEvent) event).uuid == this.uuid);
 	}
 
-	public long getTimout() {
+	public long getTimeout() {
 		return timeout;
 	}
 
