@@ -303,14 +303,14 @@ public class GuiController {
 		ArrayAdapter adapter = new ArrayAdapter(activity,
 				android.R.layout.simple_list_item_multiple_choice, jokerTypes);
 
-		final ListView gridView = (ListView) inflatedView.findViewById(R.id.jokertype_listview);
-		gridView.setAdapter(adapter);
+		final ListView listView = (ListView) inflatedView.findViewById(R.id.jokertype_listview);
+		listView.setAdapter(adapter);
 
 		// Check the currently selected jokers
-		for (int i = 0; i < gridView.getAdapter().getCount(); i++) {
+		for (int i = 0; i < listView.getAdapter().getCount(); i++) {
 			// Row i of the list is taken as joker i, so populateJokerNames must list the jokers in
 			// the order getJoker indexes them.
-			gridView.setItemChecked(i, statechart
+			listView.setItemChecked(i, statechart
 					.getMetadata().getJoker(i).isSelected());
 		}
 
@@ -320,12 +320,12 @@ public class GuiController {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
-						SparseBooleanArray array = gridView
+						SparseBooleanArray array = listView
 								.getCheckedItemPositions();
 						// SparseBooleanArray.get returns false for positions never checked, so
 						// every unticked joker is deselected. Selections change only when OK is
 						// pressed.
-						for (int i = 0; i < gridView.getAdapter()
+						for (int i = 0; i < listView.getAdapter()
 								.getCount(); i++) {
 							statechart.getMetadata().getJoker(i)
 									.setSelected(array.get(i));
@@ -850,7 +850,7 @@ public class GuiController {
 	}
 
 	/** Shows the joker wheel as a pie chart */
-	public void showJokerWheel2() {
+	public void showJokerPieChart() {
 		
 		activity.setContentView(R.layout.activity_next_turn);
 		
@@ -1525,10 +1525,10 @@ public class GuiController {
 	}
 
 	public void increaseGameScore() {
-		TextView roundTime = (TextView) activity.findViewById(R.id.gameScoreView);
-		int oldGameScore = Integer.parseInt(roundTime.getText().toString());
+		TextView gameScore = (TextView) activity.findViewById(R.id.gameScoreView);
+		int oldGameScore = Integer.parseInt(gameScore.getText().toString());
 		int newGameScore = oldGameScore + 5;
-		roundTime.setText(newGameScore + "");
+		gameScore.setText(newGameScore + "");
 		// Re-enables the decrease button once the score climbs back to 10 from the minimum of 5.
 		if (newGameScore == 10) {
 			((Button) activity.findViewById(R.id.gameScoreDecreaseButton))

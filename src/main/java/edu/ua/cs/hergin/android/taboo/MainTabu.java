@@ -588,17 +588,17 @@ public class MainTabu extends Activity {
     }
 
     public void selectAllJokers(View v) {
-        ListView gridView = (ListView) v.getRootView().findViewById(R.id.jokertype_listview);
+        ListView listView = (ListView) v.getRootView().findViewById(R.id.jokertype_listview);
         // Checks every item the adapter reports in the joker type list found from the root view.
-        for (int i = 0; i < gridView.getAdapter().getCount(); i++) {
-            gridView.setItemChecked(i, true);
+        for (int i = 0; i < listView.getAdapter().getCount(); i++) {
+            listView.setItemChecked(i, true);
         }
     }
 
     public void selectNoJokers(View v) {
-        ListView gridView = (ListView) v.getRootView().findViewById(R.id.jokertype_listview);
-        for (int i = 0; i < gridView.getAdapter().getCount(); i++) {
-            gridView.setItemChecked(i, false);
+        ListView listView = (ListView) v.getRootView().findViewById(R.id.jokertype_listview);
+        for (int i = 0; i < listView.getAdapter().getCount(); i++) {
+            listView.setItemChecked(i, false);
         }
     }
 
