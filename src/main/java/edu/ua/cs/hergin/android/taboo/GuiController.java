@@ -300,7 +300,7 @@ public class GuiController {
 				null);
 
 		String[] jokerTypes = statechart.getMetadata().populateJokerNames();
-		ArrayAdapter adapter = new ArrayAdapter(activity,
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,
 				android.R.layout.simple_list_item_multiple_choice, jokerTypes);
 
 		final ListView listView = (ListView) inflatedView.findViewById(R.id.jokertype_listview);
@@ -856,8 +856,8 @@ public class GuiController {
 		
 		PieChart pieChart = (PieChart) activity.findViewById(R.id.thePieChart);
 		
-		ArrayList<Entry> entries = new ArrayList();
-		ArrayList<String> xVals = new ArrayList();
+		ArrayList<Entry> entries = new ArrayList<Entry>();
+		ArrayList<String> xVals = new ArrayList<String>();
 		final Map<Integer, String> jokerMessage = new HashMap<Integer, String>();
 		String[] ss = new String[]{"\uf038", "\uf207", "\uf02a", "\uf0f3", "\uf0fc", "\uf1cb", "\uf0e4", "\uf08e", "\uf13a", "\uf1f6", "\uf1c5", "\uf115", "\uf084", "\uf0cb"};
 		int index = 0;
@@ -925,7 +925,7 @@ public class GuiController {
 		private float velocity;
 		float totalRotation = 0;
 		final PieChart pieChart;
-		final Map jokerMessage;
+		final Map<Integer, String> jokerMessage;
 
 		/**
 		 * Fling runnable.
@@ -935,7 +935,7 @@ public class GuiController {
 		 */
 		public PieFlingRunnable(GuiController controller, float velocity
 				, PieChart chart
-				, Map map) {
+				, Map<Integer, String> map) {
 			totalRotation = 0;
 			this.controller = controller;
 			this.velocity = velocity;
@@ -979,7 +979,7 @@ public class GuiController {
 				pieChart.highlightValue(selectedIndex, 0);
 
 				Crouton.cancelAllCroutons();
-				Crouton.makeText(controller.activity, (String)jokerMessage.get(selectedIndex), Style.INFO).show();
+				Crouton.makeText(controller.activity, jokerMessage.get(selectedIndex), Style.INFO).show();
 				
 
 			}
