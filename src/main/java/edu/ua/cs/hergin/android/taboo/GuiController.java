@@ -782,10 +782,9 @@ public class GuiController {
 
 				// We're done spinning, so lets see which joker we have.
 
-				final Joker theJoker;
 				// NOJOKER is the fallback when no selected joker's range contains the final
 				// angle, for example an angle between 31 and 75.1, which no range covers.
-				Joker j = statechart.getMetadata().getJoker(Joker.NOJOKER);
+				Joker theJoker = statechart.getMetadata().getJoker(Joker.NOJOKER);
 				// Ranges are inclusive at both ends, and the first selected joker in list order
 				// whose range holds the angle wins. Unselected jokers are skipped even when the
 				// angle falls in their range.
@@ -793,11 +792,10 @@ public class GuiController {
 					if (joker.isSelected() &&
 							totalRotation >= joker.getLowAngle()
 							&& totalRotation <= joker.getHighAngle()) {
-						j = joker;
+						theJoker = joker;
 						break;
 					}
 				}
-				theJoker = j;
 				
 				// Show the tutorial
 				if (!prefs.getBoolean(NEVER_SHOW_TUTORIAL_FLAG_KEY, false) && theJoker.getId() == Joker.HERKES)

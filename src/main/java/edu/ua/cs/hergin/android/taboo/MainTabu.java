@@ -25,7 +25,6 @@ import edu.ua.cs.hergin.android.taboo.model.Joker;
 import edu.ua.cs.hergin.android.taboo.utils.Constants;
 
 import java.util.Arrays;
-import java.util.Objects;
 
 /**
  * Single activity of the game. It builds the statechart of screens, feeds clicks and back presses
@@ -434,10 +433,9 @@ public class MainTabu extends Activity {
                     tabuGuards.new HerkesJokerGuard(true));
 
             // nextTurn finishes the round before returning to the start screen the joker guard
-            // picks. requireNonNull throws here if tabuGuards is null, and the catch then finishes
-            // the activity.
+            // picks.
             new Transition(timer, startGameWithJoker, TabuEvents.nextTurn,
-                    Objects.requireNonNull(tabuGuards).new JokerGuard(true), new ExtendableAction() {
+                    tabuGuards.new JokerGuard(true), new ExtendableAction() {
                 @Override
                 public void doIt() {
                     statechart.getMetadata().finishRound();

@@ -49,8 +49,7 @@ public class StatechartButton extends Button implements View.OnClickListener {
 				switch (attr) 
 				{
 					case R.styleable.StatechartButton_event:{
-						String val=a.getString(attr);
-						event = val;
+						event = a.getString(attr);
 						break;
 					}
 

@@ -7,8 +7,7 @@ public class StringUtil {
      */
     public static String getShort(String str, int len){
         if(len<=str.length()) {
-            String tmp = str.substring(0, len);
-            return tmp + "..";
+            return str.substring(0, len) + "..";
         }else
             return str;
     }
